@@ -8,6 +8,7 @@ import java.net.URL;
 
 import javax.swing.JApplet;
 import javax.swing.JEditorPane;
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -23,14 +24,15 @@ public class ABrowser extends JApplet {
 
     public void init() {
 
-        addKeyListener(new EnterLyssnare(this));
         Container panel = new JPanel(new GridLayout(2, 4));
         // The field is assigned inside the add call so that getPage can read it below.
         panel.add(adress = new JTextField("file:///D:/jdk1.3/bin/index.html"));
+        adress.addKeyListener(new EnterLyssnare(this));
         getContentPane().add(panel, BorderLayout.NORTH);
         // Must be created before the getPage call below, which writes into it.
         utskrift = new JEditorPane();
         utskrift.setEditable(false);
+        utskrift.addHyperlinkListener(new Tolking());
 
         getPage(adress.getText().trim());
         JScrollPane scroll = new JScrollPane(utskrift);
@@ -97,6 +99,13 @@ public class ABrowser extends JApplet {
     }
 
     public static void main(String args[]) {
-        new ABrowser();
+        ABrowser browser = new ABrowser();
+        browser.init();
+        browser.start();
+        JFrame ram = new JFrame("ABrowser");
+        ram.add(browser);
+        ram.setSize(800, 600);
+        ram.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        ram.setVisible(true);
     }
 }
