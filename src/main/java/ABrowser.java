@@ -14,6 +14,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
+import javax.swing.text.Document;
 
 public class ABrowser extends JApplet {
 
@@ -54,6 +55,7 @@ public class ABrowser extends JApplet {
                 URL page = new URL(address);
                 utskrift.setPage(page);
             } catch (IOException e) {
+                utskrift.getDocument().putProperty(Document.StreamDescriptionProperty, null);
                 utskrift.setText("protokoll fungerar inte!!!!");
             }
 
@@ -71,6 +73,7 @@ public class ABrowser extends JApplet {
                 try {
                     utskrift.setPage(event.getURL());
                 } catch (IOException e) {
+                    utskrift.getDocument().putProperty(Document.StreamDescriptionProperty, null);
                     utskrift.setText("protokoll fungerar inte!!!!");
                 }
             }

@@ -60,11 +60,15 @@ public class ABrowserTest {
 
     @Test
     public void tomAdressVisarFeltexten() throws Exception {
-        browser.getPage(sida("a.html", "<html><body>Sida A</body></html>").toString());
+        URL a = sida("a.html", "<html><body>Sida A</body></html>");
+        browser.getPage(a.toString());
         vantaPa("Sida A");
         adress.setText("");
         tryckEnter();
         vantaPa("protokoll fungerar inte!!!!");
+        adress.setText(a.toString());
+        tryckEnter();
+        vantaPa("Sida A");
     }
 
     @Test
@@ -73,6 +77,10 @@ public class ABrowserTest {
         browser.getPage(sida("a.html", "<html><body><a href=\"b.html\">till B</a></body></html>").toString());
         vantaPa("till B");
         utskrift.fireHyperlinkUpdate(new HyperlinkEvent(utskrift, HyperlinkEvent.EventType.ACTIVATED, b));
+        vantaPa("Sida B");
+        utskrift.fireHyperlinkUpdate(new HyperlinkEvent(utskrift, HyperlinkEvent.EventType.ACTIVATED, null));
+        vantaPa("protokoll fungerar inte!!!!");
+        browser.getPage(b.toString());
         vantaPa("Sida B");
     }
 
