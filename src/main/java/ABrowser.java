@@ -50,7 +50,7 @@ public class ABrowser extends JApplet {
      * false. A malformed address is an IOException too, so it also shows the error text.
      */
     public boolean getPage(final String address) {
-        if (aktiv == true) {
+        if (aktiv) {
             try {
                 URL page = new URL(address);
                 utskrift.setPage(page);
