@@ -36,9 +36,8 @@ public class ABrowser extends JApplet {
         utskrift.addHyperlinkListener(new Tolking());
 
         getPage(adress.getText().trim());
-        JScrollPane scroll = new JScrollPane(utskrift);
 
-        getContentPane().add(scroll, BorderLayout.CENTER);
+        getContentPane().add(new JScrollPane(utskrift), BorderLayout.CENTER);
     }
 
     public void start() {
@@ -52,8 +51,7 @@ public class ABrowser extends JApplet {
     public boolean getPage(final String address) {
         if (aktiv) {
             try {
-                URL page = new URL(address);
-                utskrift.setPage(page);
+                utskrift.setPage(new URL(address));
             } catch (IOException e) {
                 utskrift.getDocument().putProperty(Document.StreamDescriptionProperty, null);
                 utskrift.setText("protokoll fungerar inte!!!!");
